@@ -55,6 +55,14 @@ public class FragmentRecentlyTab extends SherlockFragment {
 	}
 
 	//-------------------------------------------------------------------------------------------------------------------------------------------------
+	public void onResume() {
+		super.onResume();
+		// The player records what it plays once it has started, so the list is read again when
+		// the tabs come back.
+		refresh();
+	}
+
+	//-------------------------------------------------------------------------------------------------------------------------------------------------
 	private void updateListview() {
 
 		// The adapter keeps this list, and refresh and emptyList later change it in place through

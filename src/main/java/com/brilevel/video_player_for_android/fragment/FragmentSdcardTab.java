@@ -250,8 +250,8 @@ public class FragmentSdcardTab extends SherlockFragment implements MainActivity.
 			localIntent.putExtra("path", item.strPath);
 			localIntent.putExtra("title", item.strName);
 			localIntent.setClass(getActivity(), VideoPlayerActivity.class);
-			// The recently played list is refreshed right after starting the player; if the player
-			// saves the entry only later, that entry may not show yet.
+			// The player saves the entry once it has started; the recently played tab reads it
+			// again when this activity resumes.
 			getActivity().startActivity(localIntent);
 
 			//Refresh the recently played list
