@@ -29,7 +29,7 @@ public class Start {
 
 	@Test
 	public void start() {
-		ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("storage", ".")).toAbsolutePath());
+		ShadowEnvironment.setExternalStorageDirectory(Paths.get(System.getProperty("storage", ".")).toAbsolutePath().normalize());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
 		ActionBar actionBar = main.getSupportActionBar();
