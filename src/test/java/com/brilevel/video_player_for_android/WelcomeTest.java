@@ -3,14 +3,17 @@ package com.brilevel.video_player_for_android;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,10 +117,21 @@ public class WelcomeTest extends AppTestBase {
 				results.add(resultCode);
 			}
 		});
+		// Each intent is handled on the service's own thread, which ends with the service.
+		Field looper = IntentService.class.getDeclaredField("mServiceLooper");
+		looper.setAccessible(true);
 		downloads.getIntent().putExtras(service);
-		downloads.handleIntent();
+		downloads.get().onStartCommand(downloads.getIntent(), 0, 1);
+		shadowOf((Looper) looper.get(downloads.get())).idle();
+		downloads.getIntent().putExtra("package", "x.z");
+		downloads.get().onStartCommand(downloads.getIntent(), 0, 2);
+		shadowOf((Looper) looper.get(downloads.get())).idle();
+		downloads.destroy();
+
+		install("x.z");
 		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertTrue(results.isEmpty());
+		assertEquals(asList(DownloadService.START_APP), results);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		ComponentName launcher = new ComponentName("x.y", "x.y.Main");
 		install("x.y");
@@ -126,7 +140,7 @@ public class WelcomeTest extends AppTestBase {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		packages().addIntentFilterForActivity(launcher, filter);
 		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		assertEquals(asList(DownloadService.START_APP), results);
+		assertEquals(asList(DownloadService.START_APP, DownloadService.START_APP), results);
 		assertEquals(launcher, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
 	}
 }

@@ -103,9 +103,9 @@ public class AppnextWelcome {
 		}
 		final CharSequence applicationName = ai != null ? pm.getApplicationLabel(ai) : "the app";
 
-		titleText = "Welcome to " + applicationName;
+		setTitleText("Welcome to " + applicationName);
 
-		subTitleText = "People who are using this app are recommending these apps:";
+		setSubTitleText("People who are using this app are recommending these apps:");
 
 		openedHeight = convertDpToPixel(OPENED);
 		closedHeight = convertDpToPixel(CLOSED);
@@ -646,6 +646,11 @@ public class AppnextWelcome {
 		InputStream is = this.getClass().getResourceAsStream("/com/appnext/appnextsdk/imgs/" + name);
 		final Resources resources = context.getResources();
 		BitmapDrawable bd = new BitmapDrawable(resources, is);
+		// The frame is decoded whole, so the stream is done with.
+		try {
+			is.close();
+		} catch (Exception e) {
+		}
 		return bd.getCurrent();
 	}
 

@@ -9,6 +9,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.ResultReceiver;
 import android.util.Log;
 
@@ -18,7 +19,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("WorldReadableFiles")
 public class DownloadService extends IntentService {
@@ -30,7 +32,8 @@ public class DownloadService extends IntentService {
 	public static final int ADD_PACK = 8348;
 	public static final int UPDATE_PACK = 8349;
 	
-	private ArrayList<Pack> packs;
+	// Added to on the worker thread and read by the check on the main thread.
+	private List<Pack> packs;
 	private Handler mHandler;
 
 	private Runnable chackPackRunnable = new Runnable() {
@@ -52,7 +55,11 @@ public class DownloadService extends IntentService {
 								            	
 		    			PackageManager manager = getPackageManager();
 		    			Intent i = manager.getLaunchIntentForPackage(p.pack);
-		    			startActivity(i);
+		    			// A package with no launcher activity has no intent to start; the one
+		    			// given already asks for a new task.
+		    			if (i != null) {
+		    				startActivity(i);
+		    			}
 					}
 				}
 			}
@@ -145,6 +152,7 @@ public class DownloadService extends IntentService {
 			Bundle bu = new Bundle();
 			receiver.send(ERR, bu);
 			stopSelf();
+			return;
 		}
 		
 		if(intent.getIntExtra("added_info", 0) == UPDATE_PACK){
@@ -169,7 +177,7 @@ public class DownloadService extends IntentService {
 	public void addPack(String pk, String guid, ResultReceiver receiver, String isApk, String zone){
 		if(!isExist(pk)){
 			if(packs == null){
-				packs = new ArrayList<Pack>();
+				packs = new CopyOnWriteArrayList<Pack>();
 			}
 			
 			Pack p = new Pack();
@@ -181,7 +189,8 @@ public class DownloadService extends IntentService {
 			packs.add(p);
 			
 			if(mHandler == null){
-				mHandler = new Handler();
+				// The main looper outlives the worker thread, which quits when the service stops.
+				mHandler = new Handler(Looper.getMainLooper());
 				mHandler.postDelayed(chackPackRunnable, 10 * 1000);
 			}
 			
