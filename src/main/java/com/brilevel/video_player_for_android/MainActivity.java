@@ -132,7 +132,8 @@ public class MainActivity extends SherlockFragmentActivity{
 	boolean firstBack = true;
 	@Override
 	public void onBackPressed() {
-		if(!sdcardFragment.onBack()){
+		// Only the SDCard tab on screen moves up a folder.
+		if(intTabPos != 0 || !sdcardFragment.onBack()){
 			// the first back at the top level shows the bubble instead of leaving
 			if(firstBack){
 				appnext.showBubble();

@@ -100,9 +100,11 @@ public abstract class AppTestBase {
 		idle();
 	}
 
-	protected static void longPress(ListView lvList, String name) {
+	/** Returns whether the long press was consumed, so that no click follows it. */
+	protected static boolean longPress(ListView lvList, String name) {
 		int position = position(lvList, name);
-		lvList.getOnItemLongClickListener().onItemLongClick(lvList, null, position, position);
+		boolean consumed = lvList.getOnItemLongClickListener().onItemLongClick(lvList, null, position, position);
 		idle();
+		return consumed;
 	}
 }

@@ -68,7 +68,7 @@ public class SdcardTabTest extends AppTestBase {
 	}
 
 	private static void rename(ListView lvList, String name, String newName) {
-		longPress(lvList, name);
+		assertTrue(longPress(lvList, name));
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.etName)).setText(newName);

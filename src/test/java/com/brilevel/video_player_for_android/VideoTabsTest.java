@@ -13,10 +13,13 @@ import android.widget.VideoView;
 import com.brilevel.video_player_for_android.utils.Utils;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 
 public class VideoTabsTest extends AppTestBase {
@@ -36,6 +39,24 @@ public class VideoTabsTest extends AppTestBase {
 		assertEquals(asList("Clip.MKV"), names(lvList));
 		etSearch.setText(" ");
 		assertEquals(asList("Clip.MKV", "a.mp4"), names(lvList));
+	}
+
+	@Test
+	public void searchBeforeTheScanEndsFindsNothingUntilTheListArrives() throws Exception {
+		file("a.mp4", "video");
+		List<Runnable> scans = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
+		start();
+		ListView lvList = list(main.videoFragment);
+		EditText etSearch = (EditText) main.videoFragment.getView().findViewById(R.id.etSearch);
+		etSearch.setText("a");
+		assertEquals(asList(), names(lvList));
+		etSearch.setText("");
+		assertEquals(asList(), names(lvList));
+
+		scans.get(0).run();
+		idle();
+		assertEquals(asList("a.mp4"), names(lvList));
 	}
 
 	@Test

@@ -126,6 +126,8 @@ public class FragmentSdcardTab extends SherlockFragment implements MainActivity.
 					//Show
 					AlertDialog alertDlg = menuBuilder.create();
 					alertDlg.show();
+					// Consumed, so the file does not also start playing behind the menu.
+					return true;
 				}
 				// Returning false leaves the long press unconsumed, so a normal click may follow
 				// it.
@@ -215,10 +217,12 @@ public class FragmentSdcardTab extends SherlockFragment implements MainActivity.
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				File file = new File(item.strPath);
-				// The row and the recently played entry are removed even when delete() returns
-				// false, as its result is not checked.
+				// The row and the recently played entry are removed only once the file is gone.
 				if (file.canRead() && file.exists()) {
-					file.delete();
+					if (!file.delete()) {
+						Toast.makeText(getActivity(), R.string.file_delete_failed, Toast.LENGTH_SHORT).show();
+						return;
+					}
 					AdapterSdcardItem adapter = (AdapterSdcardItem) lvList.getAdapter();
 					// intPos is the row position captured when the menu opened, so it assumes the
 					// list has not changed since.

@@ -72,7 +72,8 @@ public class FragmentVideoTab extends SherlockFragment  {
 			if (strQuery.trim().equals("")) {
 				//Get Adapter
 				AdapterVideoItem adapter = (AdapterVideoItem) lvList.getAdapter();
-				if (adapter != null) {
+				// Before the video list has loaded there is nothing to bring back.
+				if (adapter != null && MainActivity.data != null) {
 					//Full list
 					ArrayList arrOldData = MainActivity.data;
 
@@ -87,12 +88,12 @@ public class FragmentVideoTab extends SherlockFragment  {
 			}
 			else {
 				AdapterVideoItem adapter = (AdapterVideoItem) lvList.getAdapter();
-				// No null check here: a non-blank query before the video list loads throws, and a
-				// missing adapter throws at the clear below.
+				// A query before the video list loads finds nothing; a missing adapter throws at
+				// the clear below.
 				ArrayList arrOldData = MainActivity.data;
 
 				//Search
-				for (int i = 0; i < arrOldData.size(); i++) {
+				for (int i = 0; arrOldData != null && i < arrOldData.size(); i++) {
 					FileItem item = (FileItem) arrOldData.get(i);
 					String strName = item.strName;
 					// Matching ignores case and looks anywhere in the name: "cat" matches

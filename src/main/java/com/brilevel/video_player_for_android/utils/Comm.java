@@ -123,8 +123,8 @@ public class Comm {
     // get filename from file path
     public static String getNameFromFilename(String filename) {
         int lastIndexOfDot = filename.lastIndexOf('.');
-        // Cuts at the last dot: "clip.v1.mp4" gives "clip.v1", and a name with no dot gives "".
-        return (lastIndexOfDot == -1) ? "" : filename.substring(0, lastIndexOfDot);
+        // Cuts at the last dot: "clip.v1.mp4" gives "clip.v1", and a name with no dot is whole.
+        return (lastIndexOfDot == -1) ? filename : filename.substring(0, lastIndexOfDot);
     }
 
     // get extension from file path
