@@ -120,12 +120,13 @@ public class WelcomeTest extends AppTestBase {
 		// Each intent is handled on the service's own thread, which ends with the service.
 		Field looper = IntentService.class.getDeclaredField("mServiceLooper");
 		looper.setAccessible(true);
+		Looper worker = (Looper) looper.get(downloads.get());
 		downloads.getIntent().putExtras(service);
 		downloads.get().onStartCommand(downloads.getIntent(), 0, 1);
-		shadowOf((Looper) looper.get(downloads.get())).idle();
+		shadowOf(worker).idle();
 		downloads.getIntent().putExtra("package", "x.z");
 		downloads.get().onStartCommand(downloads.getIntent(), 0, 2);
-		shadowOf((Looper) looper.get(downloads.get())).idle();
+		shadowOf(worker).idle();
 		downloads.destroy();
 
 		install("x.z");
