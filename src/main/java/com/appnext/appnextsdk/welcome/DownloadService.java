@@ -36,7 +36,7 @@ public class DownloadService extends IntentService {
 	private List<Pack> packs;
 	private Handler mHandler;
 
-	private Runnable chackPackRunnable = new Runnable() {
+	private Runnable checkPackRunnable = new Runnable() {
 		public void run() {
 			
 			for(Pack p : packs){
@@ -64,7 +64,7 @@ public class DownloadService extends IntentService {
 				}
 			}
             
-        	mHandler.postDelayed(chackPackRunnable, 10 * 1000);
+        	mHandler.postDelayed(checkPackRunnable, 10 * 1000);
         }
     };
 	
@@ -191,7 +191,7 @@ public class DownloadService extends IntentService {
 			if(mHandler == null){
 				// The main looper outlives the worker thread, which quits when the service stops.
 				mHandler = new Handler(Looper.getMainLooper());
-				mHandler.postDelayed(chackPackRunnable, 10 * 1000);
+				mHandler.postDelayed(checkPackRunnable, 10 * 1000);
 			}
 			
 			Log.v("AppnextSDK", "Package added: "+p.pack);
