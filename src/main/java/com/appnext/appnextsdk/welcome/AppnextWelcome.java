@@ -186,7 +186,7 @@ public class AppnextWelcome {
 						} catch (JSONException e) {
 							pack = "";
 						}
-						showClickmask();
+						showClickMask();
 					} else if (act.startsWith("close_appwall")) {
 						widgetView.setVisibility(View.GONE);
 						if (closeCallback != null) {
@@ -278,7 +278,7 @@ public class AppnextWelcome {
 					// package name; the receiver is created once and reused.
 					if (pack != null && !pack.equals("")) {
 						Intent service = new Intent(context, DownloadService.class);
-						service.putExtra("added_info", 8348);
+						service.putExtra("added_info", DownloadService.ADD_PACK);
 						service.putExtra("package", pack);
 						if (mDownloadReceiver == null) {
 							mDownloadReceiver = new DownloadReceiver(new Handler());
@@ -562,7 +562,7 @@ public class AppnextWelcome {
 		}
 	}
 
-	void showClickmask() {
+	void showClickMask() {
 
 		// The mask is made once and reused; a mask that still has children is already showing, so
 		// a second "app:" action does nothing.
@@ -607,7 +607,7 @@ public class AppnextWelcome {
 		a.start();
 
 		clickMask.addView(loadingImage);
-		((RelativeLayout.LayoutParams) loadingImage.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		((RelativeLayout.LayoutParams) loadingImage.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		loadingImage.setId(8385);
 		loadingImage.getLayoutParams().width = convertDpToPixel(195);
 		loadingImage.getLayoutParams().height = convertDpToPixel(84);
@@ -627,7 +627,7 @@ public class AppnextWelcome {
 		message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		message.setId(8387);
 		clickMask.addView(message);
-		((RelativeLayout.LayoutParams) message.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		((RelativeLayout.LayoutParams) message.getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		clickMask.setVisibility(View.VISIBLE);
 		((RelativeLayout.LayoutParams) loadingImage.getLayoutParams()).addRule(RelativeLayout.ABOVE, message.getId());
 
