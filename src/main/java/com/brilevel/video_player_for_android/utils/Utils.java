@@ -49,7 +49,7 @@ public class Utils {
             arr.put(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e("Utils.addToFavorites", e.toString());
+            Log.e("Utils.addToRecently", e.toString());
         }
 
         final SharedPreferences.Editor editor = recentlyPref.edit();
@@ -61,8 +61,8 @@ public class Utils {
 
     private static boolean isExists(Context context, String strPath) {
         boolean result = false;
-        final SharedPreferences favoritePref = context.getSharedPreferences(pref_recently, Context.MODE_PRIVATE);
-        String strData = favoritePref.getString(pref_recently_data, "");
+        final SharedPreferences recentlyPref = context.getSharedPreferences(pref_recently, Context.MODE_PRIVATE);
+        String strData = recentlyPref.getString(pref_recently_data, "");
         try {
             JSONArray arr = null;
             if (!strData.equals("")) {
@@ -114,7 +114,7 @@ public class Utils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e("Utils.deleteFromFavorites", e.toString());
+            Log.e("Utils.deleteFromRecently", e.toString());
         }
 
         final SharedPreferences.Editor editor = recentlyPref.edit();
@@ -144,7 +144,7 @@ public class Utils {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            Log.e("Utils.deleteFromFavorites", e.toString());
+            Log.e("Utils.renameFromRecently", e.toString());
         }
 
         final SharedPreferences.Editor editor = recentlyPref.edit();
