@@ -120,9 +120,7 @@ public class LoadVideosList extends AsyncTask<Void, Boolean, Boolean>{
 					}
 				}
 				
-				Boolean [] arr = new Boolean[1];
-				arr[0] = true;
-				publishProgress(arr);
+				publishProgress(true);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package com.brilevel.video_player_for_android.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class FragmentRecentlyTab extends SherlockFragment {
 
 		try {
 			//Get Shared Preferences
-			SharedPreferences pref = getActivity().getSharedPreferences("recently", 0);
+			SharedPreferences pref = getActivity().getSharedPreferences("recently", Context.MODE_PRIVATE);
 
 			//Read Recently List Json String
 			String strData = pref.getString("data", "");

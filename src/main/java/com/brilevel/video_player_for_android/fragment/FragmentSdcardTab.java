@@ -322,9 +322,8 @@ public class FragmentSdcardTab extends SherlockFragment implements MainActivity.
 				// Folders whose contents can't be listed are left out; the item count is that of
 				// their direct entries.
 				if (file.isDirectory()) {
-					File f = new File(file.getPath());
-					if (f != null && f.listFiles() != null) {
-						fileItem = new FileItem(file.getName(), file.getPath(), file.getParent(), true, f.listFiles().length, strDate, 0);
+					if (file.listFiles() != null) {
+						fileItem = new FileItem(file.getName(), file.getPath(), file.getParent(), true, file.listFiles().length, strDate, 0);
 						//Add
 						data.add(fileItem);
 					}
