@@ -59,7 +59,7 @@ public class MainActivity extends SherlockFragmentActivity{
 		FragmentManager fm = getSupportFragmentManager(); 
 		
 
-		ViewPager.SimpleOnPageChangeListener ViewPagerListener = new ViewPager.SimpleOnPageChangeListener() { 
+		ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() { 
 			@Override 
 			public void onPageSelected(int position) { 
 				super.onPageSelected(position); 
@@ -67,7 +67,7 @@ public class MainActivity extends SherlockFragmentActivity{
 			} 
 		}; 
 		
-		mPager.setOnPageChangeListener(ViewPagerListener); 
+		mPager.setOnPageChangeListener(pageChangeListener); 
 		
 		ArrayList arr = new ArrayList();
 		arr.add(sdcardFragment);
