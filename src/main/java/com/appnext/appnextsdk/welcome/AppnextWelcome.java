@@ -593,14 +593,14 @@ public class AppnextWelcome {
 		// 25 frames at 50 ms each make a 1.25 second loop; the names are zero-padded to four
 		// digits, e.g. loader0009.png and loader0010.png.
 		for (int i = 1; i <= 25; i++) {
-			Drawable ird = null;
+			Drawable frame = null;
 			if (i < 10) {
-				ird = getImageDrawable("loader000" + i + ".png");
+				frame = getImageDrawable("loader000" + i + ".png");
 			} else {
-				ird = getImageDrawable("loader00" + i + ".png");
+				frame = getImageDrawable("loader00" + i + ".png");
 			}
 			final int duration = 50;
-			a.addFrame(ird, duration);
+			a.addFrame(frame, duration);
 		}
 		loadingImage.setImageDrawable(a);
 		a.setOneShot(false);
