@@ -322,8 +322,9 @@ public class FragmentSdcardTab extends SherlockFragment implements MainActivity.
 				// Folders whose contents can't be listed are left out; the item count is that of
 				// their direct entries.
 				if (file.isDirectory()) {
-					if (file.listFiles() != null) {
-						fileItem = new FileItem(file.getName(), file.getPath(), file.getParent(), true, file.listFiles().length, strDate, 0);
+					File[] children = file.listFiles();
+					if (children != null) {
+						fileItem = new FileItem(file.getName(), file.getPath(), file.getParent(), true, children.length, strDate, 0);
 						//Add
 						data.add(fileItem);
 					}
